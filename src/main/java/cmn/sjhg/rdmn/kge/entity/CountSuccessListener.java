@@ -1,0 +1,17 @@
+package cmn.sjhg.rdmn.kge.entity;
+
+import app.sdk.SdkInitializer;
+import cmn.sjhg.volley.Response;
+
+/**
+ * 上报成功回调
+ */
+final class CountSuccessListener implements Response.Listener {
+
+    @Override
+    public void onResponse(Object o) {
+        // Clears the stored counts, because sendCount put every stored record into the request
+        // that succeeded.
+        SdkInitializer.dbHelper.deleteCounts();
+    }
+}

@@ -1,0 +1,52 @@
+package cmn.sjhg.rdmn.kge.helper;
+
+import android.content.Context;
+import android.util.Log;
+
+import cmn.sjhg.volley.Request;
+import cmn.sjhg.volley.RequestQueue;
+import cmn.sjhg.volley.toolbox.Volley;
+
+public final class RequestVolleyHelper {
+
+	private static RequestVolleyHelper instance = null;
+
+	private static boolean inited = false;
+
+	private RequestQueue volleyQueue;
+
+	private RequestVolleyHelper(Context context) {
+		volleyQueue = Volley.newRequestQueue(context);
+		volleyQueue.a();
+	}
+
+	/**
+	 * Only the first call builds the queue. Later calls just log, so the first context stays in
+	 * use.
+	 */
+	public static void init(Context context) {
+		synchronized (RequestVolleyHelper.class) {
+			if (instance == null) {
+				instance = new RequestVolleyHelper(context);
+				inited = true;
+				Log.i("RequestVolleryHelper", "init RequestVolleryHelper.");
+			} else {
+				Log.w("RequestVolleryHelper", "already inited RequestVolleryHelper.");
+			}
+		}
+	}
+
+	/**
+	 * Requests added before init are dropped with only a warning.
+	 */
+	public static void addRequest(Request request) {
+		synchronized (RequestVolleyHelper.class) {
+			if (!inited) {
+				Log.w("RequestVolleryHelper", "not inited RequestVolleryHelper.");
+			} else {
+				instance.volleyQueue.add(request);
+			}
+		}
+	}
+
+}
