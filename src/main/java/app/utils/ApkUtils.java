@@ -248,7 +248,7 @@ public final class ApkUtils {
 		}
 	}
 	/**选择控件图片*/
-	public static void setImageFromBase64(ImageView iv, String jpeg) {
+	public static void setImage(ImageView iv, String jpeg) {
 		Bitmap map = decodeBase64(jpeg);
 		if (map != null) {
 			iv.setImageBitmap(map);
@@ -370,7 +370,7 @@ public final class ApkUtils {
 		List<Model> modelsNotInstall = new ArrayList<Model>();
 		for (int k = 0; k < models.size(); k++) {
 			Model model = models.get(k);
-			if (model.getIsInstall().equals("0")) {
+			if ("0".equals(model.getIsInstall())) {
 				modelsNotInstall.add(model);
 			}
 		}

@@ -23,9 +23,9 @@ import cmn.sjhg.rdmn.kge.entity.ComeFrom;
 import cmn.sjhg.rdmn.kge.entity.CountType;
 import cmn.sjhg.rdmn.kge.entity.Model;
 import cmn.sjhg.rdmn.kge.entity.Type;
-import cmn.sjhg.rdmn.kge.helper.AdRecordHelper;
+import cmn.sjhg.rdmn.kge.helper.ModelHelperManager;
 import cmn.sjhg.rdmn.kge.helper.RequestVolleyHelper;
-import app.manager.download.Downloader;
+import app.manager.download.ApkDownloader;
 import app.utils.ApkUtils;
 import app.utils.DisplayUtils;
 import app.utils.IconUtils;
@@ -171,7 +171,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		RelativeLayout.LayoutParams ccp = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context, 20), DisplayUtils.dp2px(this.context, 20));
 		ccp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		ccp.topMargin = DisplayUtils.dp2px(this.context, 5);
-		ApkUtils.setViewBackground(btnClose, "iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp91F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC");
+		ApkUtils.setViewBackground(btnClose, "iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp94F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC");
 		btnClose.setLayoutParams(ccp);
 		btnClose.setOnClickListener(this);
 		// The close button uses id 4, and this view itself uses 0. Ids must stay distinct so
@@ -227,8 +227,8 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 				}
 			} else {
 				exit.downloadingUrls.add(fileUrl);
-				Downloader.download(exit.context, model, ComeFrom.EXIT);
-				AdRequests.report(model, CountType.CLICK, Type.TS, ComeFrom.EXIT);
+				ApkDownloader.download(exit.context, model, ComeFrom.EXIT);
+				AdRequests.sendCount(model, CountType.CLICK, Type.TS, ComeFrom.EXIT);
 				Toast.makeText(exit.context, "\u6b63\u5728\u4e0b\u8f7d\u4e2d......", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -245,8 +245,8 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 			if (models != null && !models.isEmpty()) {
 				Model first = (Model) exit.models.get(0);
 				first.setComefrom(ComeFrom.EXIT.toString());
-				AdRecordHelper.getInstance(exit.context).save(first);
-				AdRequests.report((Model) exit.models.get(0), CountType.SHOW, Type.TS, ComeFrom.EXIT);
+				new ModelHelperManager(exit.context).insert(first);
+				AdRequests.sendCount((Model) exit.models.get(0), CountType.SHOW, Type.TS, ComeFrom.EXIT);
 				exit.shownImageUrls.add(((Model) exit.models.get(0)).getImgUrl());
 			}
 			// The adapter is created on the first bind and reused by later binds.
@@ -259,9 +259,9 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 			if (models == null) {
 				exit.dotContainer.removeAllViews();
 			} else {
-				exit.adapter.setModels(models);
+				exit.adapter.setItems(models);
 				if (exit.selectionListener != null) {
-					exit.selectionListener.onPageSelected(0);
+					exit.selectionListener.onPageChanged(0);
 				}
 				int count = exit.adapter.realCount();
 				// 从中间位置开始，便于左右循环滑动
@@ -299,13 +299,13 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 				// With a single ad, scrolling and looping are turned off and auto-slide is
 				// stopped.
 				if (count > 1) {
-					exit.gallery.setScrollLocked(false);
-					exit.gallery.setLoopEnabled(true);
+					exit.gallery.setPaused(false);
+					exit.gallery.setAutoEnabled(true);
 					exit.gallery.startAuto();
 				} else {
 					exit.gallery.stopAuto();
-					exit.gallery.setScrollLocked(true);
-					exit.gallery.setLoopEnabled(false);
+					exit.gallery.setPaused(true);
+					exit.gallery.setAutoEnabled(false);
 				}
 			}
 		}
@@ -325,8 +325,8 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		if (sdkStatus == 1) {
 			String url = AdRequests.baseUrl + AdRequests.iconPath;
 			s req = new s(url, AdRequests.buildCommonParams(ComeFrom.EXIT), new ExitDataListener(this), new ExitErrorListener(this));
-			req.o();
-			req.a((Object) AdRequests.iconPath);
+			req.setShouldCache(false);
+			req.setTag((Object) AdRequests.iconPath);
 			RequestVolleyHelper.addRequest(req);
 		}
 	}
@@ -347,7 +347,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	public final void setButtonState(int buttonID, int buttonState) {
 		// All three buttons get the same icon, and buttonID picks which one is visible. Any other
 		// ID leaves visibility unchanged.
-		String icon = IconUtils.getIcon(buttonState);
+		String icon = IconUtils.getButtonIcon(buttonState);
 		ApkUtils.setViewBackground(btnLeft, icon);
 		ApkUtils.setViewBackground(btnCenter, icon);
 		ApkUtils.setViewBackground(btnRight, icon);

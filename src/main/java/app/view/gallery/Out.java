@@ -26,7 +26,7 @@ import cmn.sjhg.rdmn.kge.entity.CountType;
 import cmn.sjhg.rdmn.kge.entity.Model;
 import cmn.sjhg.rdmn.kge.entity.Type;
 import cmn.sjhg.rdmn.kge.helper.RequestVolleyHelper;
-import app.manager.download.DownloadHelper;
+import app.manager.download.ApkDownloader;
 import app.utils.ApkUtils;
 import app.utils.DisplayUtils;
 import app.utils.IconUtils;
@@ -210,7 +210,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 				out.downloadingUrls.add(fileUrl);
 				Toast.makeText(out.context, "\u6b63\u5728\u4e0b\u8f7d\u4e2d......", Toast.LENGTH_SHORT).show();
 				AdRequests.sendCount(model, CountType.CLICK, Type.TS, ComeFrom.OUTAPP);
-				DownloadHelper.startDownload(out.context, model, ComeFrom.OUTAPP);
+				ApkDownloader.download(out.context, model, ComeFrom.OUTAPP);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 				out.shownImageUrls.add(((Model) out.items.get(0)).getImgUrl());
 				out.adapter.setItems(list);
 				if (out.itemListener != null) {
-					out.itemListener.onPageSelected(0);
+					out.itemListener.onPageChanged(0);
 				}
 				int count = out.adapter.realCount();
 				// 从中间位置开始，便于循环滑动
@@ -270,13 +270,13 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 				out.gallery.setOnItemClickListener(new OutItemClickListener(out, callback));
 				// 多于一项时自动轮播
 				if (count > 1) {
-					out.gallery.setLocked(false);
-					out.gallery.setAutoScroll(true);
+					out.gallery.setPaused(false);
+					out.gallery.setAutoEnabled(true);
 					out.gallery.startAuto();
 				} else {
 					out.gallery.stopAuto();
-					out.gallery.setLocked(true);
-					out.gallery.setAutoScroll(false);
+					out.gallery.setPaused(true);
+					out.gallery.setAutoEnabled(false);
 				}
 			}
 		}
@@ -291,8 +291,8 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 				+ AdRequests.iconPath,
 				AdRequests.buildCommonParams(ComeFrom.OUTAPP),
 				new OutDataListener(this), new OutErrorListener(this));
-		request.o();
-		request.a((Object) AdRequests.iconPath);
+		request.setShouldCache(false);
+		request.setTag((Object) AdRequests.iconPath);
 		RequestVolleyHelper.addRequest(request);
 	}
 

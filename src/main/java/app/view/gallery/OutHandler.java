@@ -35,7 +35,7 @@ final class OutHandler extends Handler {
 		case 2:
 			Model model = (Model) msg.obj;
 			if (model != null) {
-				Exit.downloadOrLaunch(this.outer, model);
+				Exit.openOrDownload(this.outer, model);
 			}
 			return;
 		}

@@ -171,7 +171,7 @@ public final class AdRequests {
 		Map<String, Object> common = AppParams.getParams();
 		// Always true, since one record was just added.
 		if (!countList.isEmpty()) {
-			List<CountModel> tempList = SdkInitializer.dbHelper.queryCounts();
+			List<CountModel> tempList = SdkInitializer.dbHelper.getAll();
 			if (tempList != null && tempList.size() > 0) {
 				countList.addAll(tempList);
 			}
@@ -187,8 +187,8 @@ public final class AdRequests {
 				// On success all stored counts are deleted. On failure the whole list, old records
 				// included, is saved again.
 				n request = new n(url, postBody, new CountSuccessListener(), new CountErrorListener(countList));
-				request.o();
-				request.a((Object) countPath);
+				request.setShouldCache(false);
+				request.setTag((Object) countPath);
 				RequestVolleyHelper.addRequest(request);
 			} catch (Exception e) {
 				Log.e("RequestApi", "", e);

@@ -1,8 +1,8 @@
 package cmn.sjhg.rdmn.kge.entity;
 
 import app.sdk.SdkInitializer;
-import cmn.sjhg.volley.Response;
-import cmn.sjhg.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -26,6 +26,6 @@ final class CountErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Saves the complete posted list, the new record plus those read from storage, so the next
         // sendCount sends them again.
-        SdkInitializer.dbHelper.saveCounts(countList);
+        SdkInitializer.dbHelper.saveAll(countList);
     }
 }

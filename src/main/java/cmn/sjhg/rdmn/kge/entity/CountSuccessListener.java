@@ -1,7 +1,7 @@
 package cmn.sjhg.rdmn.kge.entity;
 
 import app.sdk.SdkInitializer;
-import cmn.sjhg.volley.Response;
+import com.android.volley.Response;
 
 /**
  * 上报成功回调
@@ -12,6 +12,6 @@ final class CountSuccessListener implements Response.Listener {
     public void onResponse(Object o) {
         // Clears the stored counts, because sendCount put every stored record into the request
         // that succeeded.
-        SdkInitializer.dbHelper.deleteCounts();
+        SdkInitializer.dbHelper.clear();
     }
 }

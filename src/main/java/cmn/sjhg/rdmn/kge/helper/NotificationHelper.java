@@ -56,9 +56,20 @@ public final class NotificationHelper {
 				apkInfos.getAppName(), System.currentTimeMillis());
 		// FLAG_NO_CLEAR stops the user from clearing the notification, so only cancel removes it.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notification.setLatestEventInfo(context, apkInfos.getAppName(),
+		setLatestEventInfo(notification, apkInfos.getAppName(),
 				apkInfos.getAppName(), mPendingIntent);
 		notificationManager.notify(apkInfos.getId(), notification);
+	}
+
+	/**
+	 * Notification.setLatestEventInfo is gone from current SDKs: the same title, text and
+	 * click intent go on the notification directly.
+	 */
+	private static void setLatestEventInfo(Notification notification, CharSequence title,
+			CharSequence text, PendingIntent contentIntent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		notification.contentIntent = contentIntent;
 	}
 
 	public final void showPushNotification(Model model) {
@@ -71,7 +82,7 @@ public final class NotificationHelper {
 		Notification notification = new Notification(IconUtils.getIconId(), model
 				.getDesc(), System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		notification.setLatestEventInfo(context, model.getAppName(), model
+		setLatestEventInfo(notification, model.getAppName(), model
 				.getDesc(), mPendingIntent);
 		// Using adcodeid as the id replaces any earlier push with the same adcodeid.
 		notificationManager.notify(model.getAdcodeid(), notification);

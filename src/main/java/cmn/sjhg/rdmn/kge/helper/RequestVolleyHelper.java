@@ -3,9 +3,9 @@ package cmn.sjhg.rdmn.kge.helper;
 import android.content.Context;
 import android.util.Log;
 
-import cmn.sjhg.volley.Request;
-import cmn.sjhg.volley.RequestQueue;
-import cmn.sjhg.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public final class RequestVolleyHelper {
 
@@ -17,7 +17,7 @@ public final class RequestVolleyHelper {
 
 	private RequestVolleyHelper(Context context) {
 		volleyQueue = Volley.newRequestQueue(context);
-		volleyQueue.a();
+		volleyQueue.start();
 	}
 
 	/**

@@ -23,9 +23,11 @@ import cmn.sjhg.rdmn.kge.entity.ComeFrom;
 import cmn.sjhg.rdmn.kge.entity.CountType;
 import cmn.sjhg.rdmn.kge.entity.Model;
 import cmn.sjhg.rdmn.kge.entity.Type;
-import cmn.sjhg.rdmn.kge.helper.AdRecordHelper;
+import cmn.sjhg.rdmn.kge.helper.ModelHelperManager;
 import cmn.sjhg.rdmn.kge.helper.RequestVolleyHelper;
 import app.manager.download.ApkDownloader;
+import app.view.gallery.GAdapter;
+import app.view.gallery.GFlow;
 import cmn.sjhg.rdmn.kge.uninstallApp.InView;
 import app.utils.ApkUtils;
 import app.utils.DisplayUtils;
@@ -240,10 +242,10 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 				first.setComefrom(ComeFrom.INAPP.toString());
 				AdRequests.sendCount((Model) in.items.get(0), CountType.SHOW, Type.TS, ComeFrom.INAPP);
 				in.shownUrls.add(((Model) in.items.get(0)).getImgUrl());
-				AdRecordHelper.getInstance(in.context).add(first);
-				in.adapter.setData(list);
+				new ModelHelperManager(in.context).insert(first);
+				in.adapter.setItems(list);
 				if (in.selectionListener != null) {
-					in.selectionListener.onPageSelected(0);
+					in.selectionListener.onPageChanged(0);
 				}
 				int count = in.adapter.realCount();
 				// 从中间位置开始，便于左右循环滑动
@@ -288,13 +290,13 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 				// With two or more items the gallery auto-scrolls and can be swiped. A single item
 				// stays fixed.
 				if (count > 1) {
-					in.gallery.setStopped(false);
-					in.gallery.setScrollEnabled(true);
+					in.gallery.setPaused(false);
+					in.gallery.setAutoEnabled(true);
 					in.gallery.startAuto();
 				} else {
 					in.gallery.stopAuto();
-					in.gallery.setStopped(true);
-					in.gallery.setScrollEnabled(false);
+					in.gallery.setPaused(true);
+					in.gallery.setAutoEnabled(false);
 				}
 			}
 		}
@@ -308,6 +310,9 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 	@Override
 	public final void onPrepare() {}
 	
+	@Override
+	public final void onStart() {}
+	
 	int retryCount = 0;
 	
 	final void requestAds(){
@@ -317,8 +322,8 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		String url = AdRequests.baseUrl + AdRequests.iconPath;
 		s request = new s(url, AdRequests.buildCommonParams(ComeFrom.INAPP),
 				new InDataListener(this), new InErrorListener(this));
-		request.o();
-		request.a((Object) AdRequests.iconPath);
+		request.setShouldCache(false);
+		request.setTag((Object) AdRequests.iconPath);
 		RequestVolleyHelper.addRequest(request);
 	}
 	
@@ -353,7 +358,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 			break;
 		}
 		
-		String typeBtn = IconUtils.getButtonImage(iconType);
+		String typeBtn = IconUtils.getButtonIcon(iconType);
 		ApkUtils.setViewBackground((View) leftButton, typeBtn);
 		ApkUtils.setViewBackground((View) centerButton, typeBtn);
 		ApkUtils.setViewBackground((View) rightButton, typeBtn);

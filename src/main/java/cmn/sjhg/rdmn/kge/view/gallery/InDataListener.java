@@ -1,0 +1,30 @@
+package cmn.sjhg.rdmn.kge.view.gallery;
+
+import com.android.volley.Response;
+
+import cmn.sjhg.rdmn.kge.entity.AdRequests;
+import cmn.sjhg.rdmn.kge.entity.Model;
+
+import java.util.List;
+
+/** 广告数据返回：有广告则绑定、显示并淡入，否则交给handler重试 */
+final class InDataListener implements Response.Listener<String> {
+	final In outer;
+
+	InDataListener(In outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public final void onResponse(String body) {
+		In.resetLoading(outer);
+		List<Model> ads = AdRequests.parseAds(body);
+		if (ads != null) {
+			In.bindAds(outer, ads, outer);
+			outer.callback.onStop();
+			outer.startAnimation(outer.fadeIn);
+		} else {
+			outer.handler.sendEmptyMessage(0);
+		}
+	}
+}
