@@ -26,6 +26,11 @@ public class ImageFetcher extends ImageLoader {
         File image = null;
         HttpURLConnection connection = null;
         DiskCache cache = getImageCache().getDiskCache();
+        // StorageDiskCache.create gives null when no directory has room: then there is nowhere
+        // to download to.
+        if (cache == null) {
+            return null;
+        }
         try {
             connection = (HttpURLConnection) (new URL(imgUrl)).openConnection();
             InputStream inputstream = connection.getInputStream();
