@@ -60,6 +60,8 @@ public class ExampleRun {
 		AdServerRule.await("the ads on screen", () -> activity.adView.getVisibility() == View.VISIBLE);
 		GFlow gallery = (GFlow) ((ViewGroup) activity.adView.getChildAt(0)).getChildAt(0);
 		GAdapter adapter = (GAdapter) gallery.getAdapter();
+		// Robolectric's clock stands still while the looper runs, so a slide's fling would never end.
+		gallery.stopAuto();
 		AdServerRule.await("the first show report", () -> server.counts().size() == 1);
 		AdServerRule.await("the ad images", () -> server.hits("/files/ad1.png") > 0);
 

@@ -1,13 +1,18 @@
 package app.view.gallery;
 
+import android.content.Context;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.utils.ApkUtils;
+import cmn.sjhg.rdmn.kge.entity.ApkInfos;
+import cmn.sjhg.rdmn.kge.entity.Model;
 
 /**
- * 三个广告视图共用：指示器圆点与网络状态判断
+ * 三个广告视图共用：指示器圆点、网络状态判断、本地安装包检查
  */
 public final class AdViewSupport {
 
@@ -28,5 +33,18 @@ public final class AdViewSupport {
 	public static boolean isOnline(NetworkInfo.State mobileState, NetworkInfo.State wifiState) {
 		return mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING
 				|| wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING;
+	}
+
+	/** 与 InstalledAppChecker 相同：已下载未安装的发 1 去安装，否则发 2 去下载 */
+	public static void checkInstalled(Context context, Handler handler, Model model) {
+		Message message = handler.obtainMessage(2, model);
+		for (ApkInfos apkInfo : ApkUtils.getLocalApks(context)) {
+			if (apkInfo.getPackageName().equals(model.getPkgName())) {
+				message.what = 1;
+				message.obj = apkInfo;
+				break;
+			}
+		}
+		handler.sendMessage(message);
 	}
 }

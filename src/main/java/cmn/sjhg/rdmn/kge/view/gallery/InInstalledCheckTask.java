@@ -1,10 +1,7 @@
 package cmn.sjhg.rdmn.kge.view.gallery;
 
-import android.os.Message;
-
-import cmn.sjhg.rdmn.kge.entity.ApkInfos;
+import app.view.gallery.AdViewSupport;
 import cmn.sjhg.rdmn.kge.entity.Model;
-import app.utils.ApkUtils;
 
 /** 已下载未安装的发 1 去安装，否则发 2 去下载 */
 final class InInstalledCheckTask implements Runnable {
@@ -18,14 +15,6 @@ final class InInstalledCheckTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Message message = outer.handler.obtainMessage(2, model);
-		for (ApkInfos apkInfo : ApkUtils.getLocalApks(outer.context)) {
-			if (apkInfo.getPackageName().equals(model.getPkgName())) {
-				message.what = 1;
-				message.obj = apkInfo;
-				break;
-			}
-		}
-		outer.handler.sendMessage(message);
+		AdViewSupport.checkInstalled(outer.context, outer.handler, model);
 	}
 }

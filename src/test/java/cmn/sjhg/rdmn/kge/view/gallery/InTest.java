@@ -3,6 +3,11 @@ package cmn.sjhg.rdmn.kge.view.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,6 +71,23 @@ public class InTest {
 		in.gallery.performItemClick(null, position, position);
 		AdServerRule.await("the download", () -> rule.counts().contains("download tk-101 11"));
 		assertTrue(rule.counts().contains("click tk-101 11"));
+	}
+
+	@Test
+	public void tappingAnAdWhoseApkIsDownloadedInstallsIt() throws Exception {
+		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		downloads.mkdirs();
+		File apk = new File(downloads, "com.example.demo.apk");
+		Files.copy(Path.of("stubs/adserver/files/demo.apk"), apk.toPath());
+		In in = shownIn();
+		in.mode = 1;
+		int position = in.gallery.getSelectedItemPosition();
+		in.gallery.performItemClick(null, position, position);
+		AdServerRule.await("the install", () -> shadowOf(rule.app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(rule.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals(Collections.singletonList("show tk-101 11"), rule.counts());
 	}
 
 	@Test
