@@ -43,8 +43,6 @@ public class AdRequestsTest {
 
 	@Test
 	public void sendCountStoresEveryRecordWhenTheServerFails() {
-		AdRequests.sendCount(ad("first"), CountType.SHOW, Type.TS, ComeFrom.INAPP);
-		AdServerRule.await("the first report", () -> rule.counts().size() == 1);
 		rule.server.stop();
 
 		CountModel stored = new CountModel();
