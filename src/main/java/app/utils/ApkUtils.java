@@ -125,7 +125,7 @@ public final class ApkUtils {
 		File file = new File(path);
 		if (file.exists()) {
 			long l = file.length();
-			return formatByteSize(l / 2L);
+			return formatByteSize(l);
 		}
 		// A missing file gives "0B", without the space that formatByteSize uses.
 		return "0B";

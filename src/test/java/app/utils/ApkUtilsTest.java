@@ -66,6 +66,8 @@ public class ApkUtilsTest {
 		assertEquals("com.example.demo", apks.get(0).getPackageName());
 		assertEquals("Demo", apks.get(0).getAppName());
 		assertTrue(apks.get(0).getFilePath().endsWith("/com.example.demo.apk"));
+		assertEquals(ApkUtils.formatByteSize(new File("stubs/adserver/files/demo.apk").length()),
+				apks.get(0).getFileSize());
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.demo";
