@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import adserver.AdServer;
 import app.view.gallery.GAdapter;
@@ -63,7 +66,11 @@ public class ExampleRun {
 		// Robolectric's clock stands still while the looper runs, so a slide's fling would never end.
 		gallery.stopAuto();
 		AdServerRule.await("the first show report", () -> server.counts().size() == 1);
-		AdServerRule.await("the ad images", () -> server.hits("/files/ad1.png") > 0);
+		// the loaded image fades in, or comes straight from the memory cache; the placeholder is a
+		// subclass of BitmapDrawable
+		AdServerRule.await("the first ad's image", () -> server.hits("/files/ad1.png") > 0
+				&& (((ImageView) gallery.getSelectedView()).getDrawable() instanceof TransitionDrawable
+						|| ((ImageView) gallery.getSelectedView()).getDrawable().getClass() == BitmapDrawable.class));
 
 		System.out.println("== the screen of ExampleActivity ==");
 		for (int i = 0; i < adapter.realCount(); i++) {

@@ -413,7 +413,7 @@ public final class ApkUtils {
 	/**根据包名获取应用名称*/
 	public static String getAppName2(Context mctx, String pkg) {
 		ModelHelperManager mhm = new ModelHelperManager(mctx);
-		// Throws if no Model exists for pkg.
+		// With no Model stored for pkg this is an empty Model, so the name is null.
 		Model model = mhm.getByPkgName(pkg);
 		String name = model.getAppName();
 		return name;

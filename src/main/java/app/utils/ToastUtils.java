@@ -58,8 +58,9 @@ public class ToastUtils {
 	}
 
 	public final void show() {
-		// Once the dismiss task has run, view is null, so each instance shows at most once.
-		if (view != null) {
+		// Once the dismiss task has run, view is null, so each instance shows at most once. While
+		// it is shown the view has a parent, so a second call does not add it again.
+		if (view != null && view.getParent() == null) {
 			android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			params.height = 100;

@@ -39,6 +39,8 @@ public class DiskCache {
         {
             buffInputStream = new BufferedInputStream(stream);
             final String filePath = getFilePath(cacheKey);
+            // A key written again drops its old entry first, so its old length leaves totalSize.
+            if(entries.remove(cacheKey) != null) totalSize -= (new File(filePath)).length();
             buffOutputStream = new BufferedOutputStream(new FileOutputStream(filePath));
             final byte[] buffer = new byte[8192];
             int nb;
@@ -48,12 +50,14 @@ public class DiskCache {
             }
             buffOutputStream.flush();
             // The entry is registered only after the flush, so the file length added to totalSize
-            // is the full written size. On IOException no entry is added and "" is returned.
+            // is the full written size. On IOException the partly written file is deleted, no entry
+            // is added and "" is returned.
             addEntry(cacheKey, filePath);
             trimToSize();
             return filePath;
         }
         catch (IOException ex) {
+            (new File(getFilePath(cacheKey))).delete();
             return "";
         }
         finally {

@@ -3,6 +3,7 @@ package app.imageloader.loader;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -146,7 +147,7 @@ public abstract class ImageLoader {
             ImageView view = getAttachedView();
             if(bitmap != null && view != null) {
                 Drawable[] drawables = new Drawable[2];
-                drawables[0] = new ColorDrawable(android.R.color.transparent);
+                drawables[0] = new ColorDrawable(Color.TRANSPARENT);
                 drawables[1] = new BitmapDrawable(context.getResources(), bitmap);
                 // Fades from transparent to the loaded bitmap over 200 ms.
                 TransitionDrawable oldDrawable = new TransitionDrawable(drawables);

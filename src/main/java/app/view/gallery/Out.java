@@ -183,8 +183,10 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 
 		connectivityManager = (ConnectivityManager) this.context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		mobileState = connectivityManager.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// A device without a mobile radio gives no mobile info; the mobile state is then null.
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_MOBILE);
+		mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 		wifiState = connectivityManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 

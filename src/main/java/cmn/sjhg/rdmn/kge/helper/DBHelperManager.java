@@ -22,16 +22,16 @@ public class DBHelperManager {
 	}
 
 	/**
-	 * A record counts as present when any row matches both token and comefrom.
+	 * A record counts as present when any row matches its token, comefrom and count type.
 	 */
 	private boolean hasRecord(CountModel model) {
 		boolean hasRecord = true;
 		synchronized (this) {
 			Cursor rawQuery = reader
 					.rawQuery(
-							"select * from action where token=? and comefrom=?",
+							"select * from action where token=? and comefrom=? and count_type=?",
 							new String[] { model.getToken(),
-									model.getSource() });
+									model.getSource(), model.getCountType() });
 			if (rawQuery == null || rawQuery.getCount() == 0) {
 				hasRecord = false;
 			}
@@ -41,7 +41,7 @@ public class DBHelperManager {
 	}
 
 	/**
-	 * Skips models already stored with the same token and comefrom. The lock is reentrant, so
+	 * Skips models already stored with the same token, comefrom and count type. The lock is reentrant, so
 	 * taking it again in hasRecord does not block.
 	 */
 	private void insertRecord(CountModel model) {

@@ -59,6 +59,12 @@ public class AdRequestsTest {
 		assertEquals("lost", kept.get(1).getToken());
 		assertEquals("download", kept.get(1).getCountType());
 		assertEquals("12", kept.get(1).getSource());
+
+		// a click on the ad whose show is stored is kept beside it, not dropped as the same report
+		AdRequests.sendCount(ad("stored"), CountType.CLICK, Type.TS, ComeFrom.OUTAPP);
+		AdServerRule.await("the click to be stored", () -> SdkInitializer.dbHelper.getAll().size() == 3);
+		kept = SdkInitializer.dbHelper.getAll();
+		assertEquals("click", kept.get(2).getCountType());
 	}
 
 	@Test

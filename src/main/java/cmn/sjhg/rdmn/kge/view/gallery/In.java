@@ -188,7 +188,9 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// about connect immediately status
 		connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // These states are read once here, so later connectivity changes do not reach onClick.
-	    mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+	    // A device without a mobile radio gives no mobile info; the mobile state is then null.
+	    NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	    mobileState = mobileInfo != null ? mobileInfo.getState() : null;
 	    wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 	    
 		selectionListener = new InPageListener(this);
