@@ -3,6 +3,8 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import adserver.AdServer;
@@ -13,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,14 @@ public final class AdServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** Makes the device Wi-Fi-only: no mobile network info, Wi-Fi connected. */
+	public void wifiOnly() {
+		ShadowConnectivityManager network = shadowOf(app.getSystemService(ConnectivityManager.class));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

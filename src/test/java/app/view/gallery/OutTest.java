@@ -2,10 +2,7 @@ package app.view.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +54,7 @@ public class OutTest {
 
 	@Test
 	public void tappingAnAdDownloadsItAndReportsTheClick() {
-		// a Wi-Fi-only device: no mobile network info, Wi-Fi connected
-		ShadowConnectivityManager network = shadowOf(rule.app.getSystemService(ConnectivityManager.class));
-		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		rule.wifiOnly();
 		Out out = shownOut();
 		out.mode = 1;
 		int position = out.gallery.getSelectedItemPosition() + 1;

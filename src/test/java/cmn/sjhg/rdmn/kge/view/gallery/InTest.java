@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,11 +65,7 @@ public class InTest {
 
 	@Test
 	public void tappingAnAdDownloadsItAndReportsTheClick() {
-		// a Wi-Fi-only device: no mobile network info, Wi-Fi connected
-		ShadowConnectivityManager network = shadowOf(rule.app.getSystemService(ConnectivityManager.class));
-		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		rule.wifiOnly();
 		In in = shownIn();
 		in.mode = 1;
 		int position = in.gallery.getSelectedItemPosition();
