@@ -68,7 +68,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	 */
 	Set downloadingUrls = new HashSet();
 	int lastIndex = 0;
-	Handler uiHandler = new OutHandler(this);
+	Handler uiHandler = new ExitHandler(this);
 	Context context;
 	/**
 	 * 父容器

@@ -56,7 +56,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	private Handler handler = new Handler();;
 	Set downloadingUrls = new HashSet();
 	int retryCount = 0;
-	Handler messageHandler = new OutHandler2(this);
+	Handler messageHandler = new OutHandler(this);
 	GFlow.PageChangeListener itemListener;
 
 	public Out(Context context) {

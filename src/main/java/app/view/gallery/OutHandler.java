@@ -5,38 +5,30 @@ import android.os.Message;
 
 import cmn.sjhg.rdmn.kge.entity.ApkInfos;
 import cmn.sjhg.rdmn.kge.entity.Model;
-import cmn.sjhg.rdmn.kge.exit.FloatWindowHelper;
 import app.utils.ApkInstaller;
 
+/** 0 重试（最多10次请求），1 安装本地安装包，2 打开或下载 */
 final class OutHandler extends Handler {
-	OutHandler(Exit outer) {
+	final Out outer;
+
+	OutHandler(Out outer) {
 		this.outer = outer;
 	}
-
-	final Exit outer;
 
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			this.outer.lastIndex += 1;
-			if (this.outer.lastIndex < 10) {
-				this.outer.requestAds();
-				break;
-			} else
-				FloatWindowHelper.dialogView = null;
+			outer.retryCount += 1;
+			if (outer.retryCount < 10) {
+				outer.loadData();
+			}
 			return;
 		case 1:
-			ApkInfos apkInfo = (ApkInfos) msg.obj;
-			if (apkInfo != null) {
-				ApkInstaller.install(this.outer.context, apkInfo);
-			}
+			ApkInstaller.install(outer.context, (ApkInfos) msg.obj);
 			return;
 		case 2:
-			Model model = (Model) msg.obj;
-			if (model != null) {
-				Exit.openOrDownload(this.outer, model);
-			}
+			Out.downloadOrLaunch(outer, (Model) msg.obj);
 			return;
 		}
 	}
