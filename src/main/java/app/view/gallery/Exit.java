@@ -30,7 +30,7 @@ import app.utils.ApkUtils;
 import app.utils.DisplayUtils;
 import app.utils.IconUtils;
 import cmn.sjhg.rdmn.kge.view.BaseAdView;
-import cmn.sjhg.volley.toolbox.s;
+import cmn.sjhg.volley.toolbox.FormPostRequest;
 
 import java.util.HashSet;
 import java.util.List;
@@ -324,7 +324,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		int sdkStatus = sp.getInt("sdkStatus", 1);
 		if (sdkStatus == 1) {
 			String url = AdRequests.baseUrl + AdRequests.iconPath;
-			s req = new s(url, AdRequests.buildCommonParams(ComeFrom.EXIT), new ExitDataListener(this), new ExitErrorListener(this));
+			FormPostRequest req = new FormPostRequest(url, AdRequests.buildCommonParams(ComeFrom.EXIT), new ExitDataListener(this), new ExitErrorListener(this));
 			req.setShouldCache(false);
 			req.setTag((Object) AdRequests.iconPath);
 			RequestVolleyHelper.addRequest(req);

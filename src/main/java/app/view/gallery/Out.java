@@ -289,7 +289,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	 */
 	final void loadData() {
 		shownImageUrls.clear();
-		cmn.sjhg.volley.toolbox.s request = new cmn.sjhg.volley.toolbox.s(AdRequests.baseUrl
+		cmn.sjhg.volley.toolbox.FormPostRequest request = new cmn.sjhg.volley.toolbox.FormPostRequest(AdRequests.baseUrl
 				+ AdRequests.iconPath,
 				AdRequests.buildCommonParams(ComeFrom.OUTAPP),
 				new OutDataListener(this), new OutErrorListener(this));

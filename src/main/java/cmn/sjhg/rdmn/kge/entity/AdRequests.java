@@ -8,7 +8,7 @@ import app.sdk.SdkInitializer;
 import cmn.sjhg.rdmn.kge.helper.RequestVolleyHelper;
 import app.utils.JSON;
 import app.utils.JsonUtils;
-import cmn.sjhg.volley.toolbox.n;
+import cmn.sjhg.volley.toolbox.JsonPostRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public final class AdRequests {
 				String url = baseUrl + countPath;
 				// On success all stored counts are deleted. On failure the whole list, old records
 				// included, is saved again.
-				n request = new n(url, postBody, new CountSuccessListener(), new CountErrorListener(countList));
+				JsonPostRequest request = new JsonPostRequest(url, postBody, new CountSuccessListener(), new CountErrorListener(countList));
 				request.setShouldCache(false);
 				request.setTag((Object) countPath);
 				RequestVolleyHelper.addRequest(request);

@@ -33,7 +33,7 @@ import app.utils.ApkUtils;
 import app.utils.DisplayUtils;
 import app.utils.IconUtils;
 import cmn.sjhg.rdmn.kge.view.BaseAdView;
-import cmn.sjhg.volley.toolbox.s;
+import cmn.sjhg.volley.toolbox.FormPostRequest;
 
 import java.util.HashSet;
 import java.util.List;
@@ -322,7 +322,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// do not carry over.
 		shownUrls.clear();
 		String url = AdRequests.baseUrl + AdRequests.iconPath;
-		s request = new s(url, AdRequests.buildCommonParams(ComeFrom.INAPP),
+		FormPostRequest request = new FormPostRequest(url, AdRequests.buildCommonParams(ComeFrom.INAPP),
 				new InDataListener(this), new InErrorListener(this));
 		request.setShouldCache(false);
 		request.setTag((Object) AdRequests.iconPath);

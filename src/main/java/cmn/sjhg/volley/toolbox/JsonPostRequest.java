@@ -8,11 +8,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * JSON POST请求（UTF-8），返回文本交给监听器
  */
-public class n extends StringRequest {
+public class JsonPostRequest extends StringRequest {
 
 	private final String body;
 
-	public n(String url, String body, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+	public JsonPostRequest(String url, String body, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, url, listener, errorListener);
 		this.body = body;
 	}

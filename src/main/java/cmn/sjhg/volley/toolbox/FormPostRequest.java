@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * 表单POST请求，返回文本交给监听器
  */
-public class s extends StringRequest {
+public class FormPostRequest extends StringRequest {
 
 	private final Map<String, String> params;
 
-	public s(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+	public FormPostRequest(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(Method.POST, url, listener, errorListener);
 		this.params = params;
 	}
