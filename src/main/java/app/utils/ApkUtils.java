@@ -40,7 +40,7 @@ public final class ApkUtils {
 	public static Drawable getApkIcon(Context context, String apkPath) {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packageInfo = packageManager.getPackageArchiveInfo(
-				apkPath, 1);
+				apkPath, PackageManager.GET_ACTIVITIES);
 		if (packageInfo != null) {
 			ApplicationInfo app = packageInfo.applicationInfo;
 			// Archive info carries no source paths; setting both to the file lets loadIcon read
@@ -144,7 +144,7 @@ public final class ApkUtils {
 		for(int i = 0; i < listPathMap.size(); i++) {
 			String apkpath = listPathMap.get(i).get("path").toString();
 			PackageInfo packageInfo = packageManager
-					.getPackageArchiveInfo(apkpath, 1);
+					.getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null) {
 				String packageName = packageInfo.applicationInfo.packageName;
 				boolean isInstall = ApkInstaller.isInstalled(mctx, packageName);
@@ -240,7 +240,7 @@ public final class ApkUtils {
 		if (map != null) {
 			BitmapDrawable bd = new BitmapDrawable(map);
 			// setBackground only exists from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				v.setBackground(bd);
 			} else {
 				v.setBackgroundDrawable(bd);
@@ -277,7 +277,7 @@ public final class ApkUtils {
 
 	/**解码*/
 	public static Bitmap decodeBase64(String base64Str) {
-		byte[] bytes = Base64.decode(base64Str, 0);
+		byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
 				bytes.length);
 		return bitmap;
@@ -334,7 +334,7 @@ public final class ApkUtils {
 		for(int i = 0; i < listPathMap.size(); i++) {
 			String apkpath = listPathMap.get(i).get("path").toString();
 			PackageInfo packageInfo = packageManager
-					.getPackageArchiveInfo(apkpath, 1);
+					.getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES);
 			if (packageInfo != null) {
 				String packageName = packageInfo.applicationInfo.packageName;
 				boolean isInstall = ApkInstaller.isInstalled(mctx, packageName);
@@ -455,7 +455,7 @@ public final class ApkUtils {
 	/**获取apk的包名*/
 	private static String getApkPackageName(Context context, String filepath) {
 		PackageInfo packageInfo = context.getPackageManager()
-				.getPackageArchiveInfo(filepath, 1);
+				.getPackageArchiveInfo(filepath, PackageManager.GET_ACTIVITIES);
 		// Never returns null; an unparseable file gives "", so every such file counts as the same
 		// package in scanApkFiles.
 		String packName = "";

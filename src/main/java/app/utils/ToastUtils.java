@@ -54,7 +54,7 @@ public class ToastUtils {
 	public ToastUtils(Context context) {
 		// The application context keeps a shown toast from holding an Activity alive.
 		this.context = context.getApplicationContext();
-		windowManager = (WindowManager) this.context.getSystemService("window");
+		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	public final void show() {
@@ -65,13 +65,14 @@ public class ToastUtils {
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			params.height = 100;
 			params.width = 350;
-			params.flags = 152;
+			params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			params.format = PixelFormat.TRANSLUCENT;
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			params.windowAnimations = android.R.style.Animation_Toast;
 			// Rounds 64 dp to pixels, e.g. density 2.0 gives 128 px above the bottom edge.
 			params.y = (int)(64 * context.getResources().getDisplayMetrics().density + 0.5F);
-			params.type = 2005;
+			params.type = WindowManager.LayoutParams.TYPE_TOAST;
 			// Removal is posted to a Handler on the calling thread's Looper, so show() must run on
 			// a Looper thread.
 			windowManager.addView(view, params);

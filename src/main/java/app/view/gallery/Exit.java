@@ -1,6 +1,5 @@
 package app.view.gallery;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -193,7 +192,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		// Clicks on the whole view also reach onClick. They open the ad only when clickMode is 1.
 		setOnClickListener(this);
 		// 初始化网络连接状态
-		connectivityManager = (ConnectivityManager) this.context.getSystemService(Service.CONNECTIVITY_SERVICE);
+		connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getNetworkInfo can return null on devices without that network type. The state is then
 		// null, and onClick ignores every click except close. The states are read only here and
 		// are not refreshed later.

@@ -2,6 +2,7 @@ package cmn.sjhg.rdmn.kge.view.gallery;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -87,8 +88,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// A 10000 ms fade, ten seconds from transparent to opaque.
 		fadeIn.setDuration(10000);
 		
-		// 8 is View.GONE, so the view takes no space until it is made visible.
-		this.setVisibility(8);//先隐藏
+		this.setVisibility(View.GONE);//先隐藏
 		
 		container = new RelativeLayout(this.context);
 		DisplayMetrics d = this.context.getResources().getDisplayMetrics();
@@ -181,7 +181,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// on none of the buttons.
 		this.setId(0);
 		this.setOnClickListener(this);
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 		// An alpha of 200 out of 255 makes the black backdrop about 78% opaque.
 		this.getBackground().setAlpha(200);
 		
@@ -384,7 +384,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 	@Override
 	public final void onStop() {
 		if(this != null){
-			this.setVisibility(0);
+			this.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// Closing hides the view, cancels the fade, stops auto-scroll and posts message 1 to
 		// InView.handler.
 		if(id == closeButton.getId()){
-			this.setVisibility(8);
+			this.setVisibility(View.GONE);
 			fadeIn.cancel();
 			if(gallery != null){
 				gallery.stopAuto();
