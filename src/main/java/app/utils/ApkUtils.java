@@ -23,7 +23,6 @@ import cmn.sjhg.rdmn.kge.helper.ModelHelperManager;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -297,10 +296,10 @@ public final class ApkUtils {
 					"parsePackage", File.class, String.class, DisplayMetrics.class, int.class);
 			Object o = method_parsePackage.invoke(packageParserObject, new File(apkPath), apkPath, displayMetrics, 0);
 			Class<?> packageParserPackageClass = o.getClass();
-			Object applicationInfo = ((Field) packageParserPackageClass.getDeclaredField(
-					"applicationInfo")).get(o);
+			ApplicationInfo applicationInfo = (ApplicationInfo) packageParserPackageClass.getDeclaredField(
+					"applicationInfo").get(o);
 			Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
-			Object assetManager = assetManagerClass.getConstructor(new Class[0]).newInstance(new Object[0]);
+			Object assetManager = assetManagerClass.getConstructor().newInstance();
 			Method addAssetPath = assetManagerClass.getDeclaredMethod("addAssetPath", String.class);
 			addAssetPath.invoke(assetManager, apkPath);
 			Class<Resources> resourcesClass = Resources.class;
@@ -310,11 +309,11 @@ public final class ApkUtils {
 							res.getConfiguration().getClass());
 			Resources apkResources = resourceConstructor.newInstance(assetManager, res
 					.getDisplayMetrics(), res.getConfiguration());
-			if (((ApplicationInfo) applicationInfo).labelRes != 0)
-				((Resources) apkResources).getText(((ApplicationInfo) applicationInfo).labelRes);
-			if (((ApplicationInfo) applicationInfo).icon != 0)
-				return ((Resources) apkResources)
-				.getDrawable(((ApplicationInfo) applicationInfo).icon);
+			if (applicationInfo.labelRes != 0)
+				apkResources.getText(applicationInfo.labelRes);
+			if (applicationInfo.icon != 0)
+				return apkResources
+				.getDrawable(applicationInfo.icon);
 		} catch (Exception e) {
 		}
 		return null;
@@ -429,10 +428,10 @@ public final class ApkUtils {
 					"parsePackage", File.class, String.class, DisplayMetrics.class, int.class);
 			Object o = method_parsePackage.invoke(packageParserObject, new File(apkPath), apkPath, displayMetrics, 0);
 			Class<?> packageParserPackageClass = o.getClass();
-			Object applicationInfo = ((Field) packageParserPackageClass.getDeclaredField(
-					"applicationInfo")).get(o);
+			ApplicationInfo applicationInfo = (ApplicationInfo) packageParserPackageClass.getDeclaredField(
+					"applicationInfo").get(o);
 			Class<?> assetManagerClass = Class.forName("android.content.res.AssetManager");
-			Object assetManager = assetManagerClass.getConstructor(new Class[0]).newInstance(new Object[0]);
+			Object assetManager = assetManagerClass.getConstructor().newInstance();
 			Method addAssetPath = assetManagerClass.getDeclaredMethod("addAssetPath", String.class);
 			addAssetPath.invoke(assetManager, apkPath);
 			Class<Resources> resourcesClass = Resources.class;
@@ -443,8 +442,8 @@ public final class ApkUtils {
 			Resources apkResources = resourceConstructor.newInstance(assetManager, res
 					.getDisplayMetrics(), res.getConfiguration());
 			// Returns "未知" when the APK has no label resource or parsing fails.
-			if (((ApplicationInfo) applicationInfo).labelRes != 0) {
-				return ((Resources) apkResources).getText(((ApplicationInfo) applicationInfo).labelRes).toString();
+			if (applicationInfo.labelRes != 0) {
+				return apkResources.getText(applicationInfo.labelRes).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -325,7 +325,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 			String url = AdRequests.baseUrl + AdRequests.iconPath;
 			FormPostRequest req = new FormPostRequest(url, AdRequests.buildCommonParams(ComeFrom.EXIT), new ExitDataListener(this), new ExitErrorListener(this));
 			req.setShouldCache(false);
-			req.setTag((Object) AdRequests.iconPath);
+			req.setTag(AdRequests.iconPath);
 			RequestVolleyHelper.addRequest(req);
 		}
 	}

@@ -40,7 +40,7 @@ public class GAdapter extends BaseAdapter {
         if (dm.widthPixels > dm.heightPixels) {
 			widthPixels = dm.heightPixels;
 		}
-        int size = (int) (widthPixels - DisplayUtils.dp2px(this.context, 40));
+        int size = widthPixels - DisplayUtils.dp2px(this.context, 40);
         DisplayUtils.dp2px(this.context, 160);
 		layoutParams = new Gallery.LayoutParams(size, size);
 	}

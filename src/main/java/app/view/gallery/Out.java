@@ -60,7 +60,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	GFlow.PageChangeListener itemListener;
 
 	public Out(Context context) {
-		this(context, (AttributeSet) null);
+		this(context, null);
 	}
 
 	public Out(Context context, AttributeSet attrs) {
@@ -155,7 +155,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 		clp2.topMargin = DisplayUtils.dp2px(this.context, 15);
 		clp2.rightMargin = DisplayUtils.dp2px(this.context, 15);
 		String close = "iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp94F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC";
-		ApkUtils.setViewBackground((View) closeButton, close);
+		ApkUtils.setViewBackground(closeButton, close);
 		closeButton.setLayoutParams(clp2);
 		closeButton.setOnClickListener(this);
 		closeButton.setId(4);
@@ -294,7 +294,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 				AdRequests.buildCommonParams(ComeFrom.OUTAPP),
 				new OutDataListener(this), new OutErrorListener(this));
 		request.setShouldCache(false);
-		request.setTag((Object) AdRequests.iconPath);
+		request.setTag(AdRequests.iconPath);
 		RequestVolleyHelper.addRequest(request);
 	}
 
@@ -387,9 +387,9 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 			break;
 		}
 		String icon = IconUtils.getButtonIcon(channelId);
-		ApkUtils.setViewBackground((View) leftButton, icon);
-		ApkUtils.setViewBackground((View) centerButton, icon);
-		ApkUtils.setViewBackground((View) rightButton, icon);
+		ApkUtils.setViewBackground(leftButton, icon);
+		ApkUtils.setViewBackground(centerButton, icon);
+		ApkUtils.setViewBackground(rightButton, icon);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public final class AdRequests {
 			ads = new ArrayList<>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.optJSONObject(i);
-				Model ad = (Model) JSON.parseObject(obj.toString(), Model.class);
+				Model ad = JSON.parseObject(obj.toString(), Model.class);
 				ad.setAdType(Type.TS.toString());
 				ads.add(ad);
 			}
@@ -141,7 +141,7 @@ public final class AdRequests {
 			ads = new ArrayList<>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject obj = jsonArray.optJSONObject(i);
-				Model ad = (Model) JSON.parseObject(obj.toString(), Model.class);
+				Model ad = JSON.parseObject(obj.toString(), Model.class);
 				ad.setAdType(Type.TS.toString());
 				ads.add(ad);
 			}
@@ -188,7 +188,7 @@ public final class AdRequests {
 				// included, is saved again.
 				JsonPostRequest request = new JsonPostRequest(url, postBody, new CountSuccessListener(), new CountErrorListener(countList));
 				request.setShouldCache(false);
-				request.setTag((Object) countPath);
+				request.setTag(countPath);
 				RequestVolleyHelper.addRequest(request);
 			} catch (Exception e) {
 				Log.e("RequestApi", "", e);
