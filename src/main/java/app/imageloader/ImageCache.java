@@ -15,7 +15,7 @@ import app.imageloader.cache.StorageDiskCache;
 public final class ImageCache {
     private static ImageCache instance;
 
-    private LruCache memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
     private StorageDiskCache diskCache;
 
     private ImageCache(final Context appContext) {
@@ -38,7 +38,7 @@ public final class ImageCache {
     public final Bitmap getFromMemory(final String cacheKey) {
         Bitmap bitmap;
         if (this.memoryCache != null) {
-            bitmap = (Bitmap) this.memoryCache.get(cacheKey);
+            bitmap = this.memoryCache.get(cacheKey);
             if (bitmap != null) {
                 return bitmap;
             }

@@ -3,8 +3,7 @@ package app.imageloader;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-@SuppressWarnings("rawtypes")
-final class MemoryCache extends LruCache {
+final class MemoryCache extends LruCache<String, Bitmap> {
     final ImageCache imageCache;
 
     MemoryCache(final ImageCache imageCache, final int size) {
@@ -13,7 +12,7 @@ final class MemoryCache extends LruCache {
     }
 
     @Override
-    protected final void entryRemoved(final boolean flag, final Object obj, final Object obj1, final Object obj2) {
+    protected final void entryRemoved(final boolean evicted, final String key, final Bitmap oldValue, final Bitmap newValue) {
     }
 
     /**
@@ -21,8 +20,7 @@ final class MemoryCache extends LruCache {
      * cost 40000.
      */
     @Override
-    protected final int sizeOf(final Object k, final Object o) {
-        final Bitmap bitmap = (Bitmap) o;
+    protected final int sizeOf(final String key, final Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }

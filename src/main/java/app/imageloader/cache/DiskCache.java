@@ -23,7 +23,7 @@ public class DiskCache {
     private int totalSize = 0;
     private int fileCount = 0;
     // access-ordered, so the first entry is the least recently used one
-    protected final Map entries = Collections.synchronizedMap(new LinkedHashMap(32, 0.75F, true));
+    protected final Map<String, String> entries = Collections.synchronizedMap(new LinkedHashMap<>(32, 0.75F, true));
 
     protected DiskCache(final File dir) {
         // Replaces the field default, so every instance trims against 20 * 1024 * 1024 = 20971520
@@ -77,8 +77,8 @@ public class DiskCache {
         // The limits are 512 files or maxSize bytes. A single call can leave the cache still over
         // a limit; later writes keep trimming.
         for(loopCount = 0; loopCount < 4 && (fileCount > 512 || totalSize > maxSize); loopCount++) {
-            final Map.Entry mapEntry = (Map.Entry) entries.entrySet().iterator().next();
-            final File file = new File((String) mapEntry.getValue());
+            final Map.Entry<String, String> mapEntry = entries.entrySet().iterator().next();
+            final File file = new File(mapEntry.getValue());
             // The length is read before the delete, because a deleted file reports 0.
             final long fileSize = file.length();
             entries.remove(mapEntry.getKey());

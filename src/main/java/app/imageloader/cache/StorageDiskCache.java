@@ -93,7 +93,7 @@ public final class StorageDiskCache extends DiskCache {
     public final Bitmap getBitmap(final String cacheKey) {
         synchronized(entries) {
             Bitmap bitmap = null;
-            String filePath = (String) entries.get(cacheKey);
+            String filePath = entries.get(cacheKey);
             // A registered path is decoded directly. Otherwise a file from an earlier run is
             // adopted if present. decodeFile yields null for unreadable data.
             if(!TextUtils.isEmpty(filePath)) bitmap = BitmapFactory.decodeFile(filePath); else

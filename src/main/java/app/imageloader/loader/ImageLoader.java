@@ -88,25 +88,25 @@ public abstract class ImageLoader {
                     // The placeholder must be set before execute, so that getAttachedView inside
                     // the task already sees this task on the view.
                     view.setImageDrawable(new AsyncDrawable(context.getResources(), ApkUtils.decodeBase64(data), task));
-                    task.execute(new String[]{imgUrl});
+                    task.execute(imgUrl);
                 }
             }
         }
     }
 
-    private final class BitmapLoadTask extends AsyncTask {
+    private final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
         /**
          * Held weakly so a pending task does not keep the view alive.
          */
-        private final WeakReference viewReference;
+        private final WeakReference<ImageView> viewReference;
         private String url;
 
         public BitmapLoadTask(final ImageView view) {
-            viewReference = new WeakReference(view);
+            viewReference = new WeakReference<>(view);
         }
 
         private ImageView getAttachedView() {
-            ImageView view = (ImageView) viewReference.get();
+            ImageView view = viewReference.get();
             // Views get reused. The view counts as attached only while its drawable still points
             // to this task.
             if(this == getBitmapTask(view)) {
@@ -117,17 +117,16 @@ public abstract class ImageLoader {
         }
 
         @Override
-        protected final Object doInBackground(Object... param) {
-            final String[] parru = (String[]) param;
+        protected final Bitmap doInBackground(String... urls) {
             Bitmap bitmap = null;
-            url = parru[0];
+            url = urls[0];
             // Checked before each costly step, so the work stops once the task is cancelled or the
             // view has moved on.
             if(imageCache != null && !isCancelled() && getAttachedView() != null && !cancelled) {
                 bitmap = imageCache.getFromDisk(url);
             }
             if(bitmap == null && !isCancelled() && getAttachedView() != null && !cancelled) {
-                bitmap = loadBitmap(parru[0]);
+                bitmap = loadBitmap(urls[0]);
             }
             // Any bitmap obtained is cached even if the view has moved on, so a later display can
             // hit memory.
@@ -138,8 +137,7 @@ public abstract class ImageLoader {
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            Bitmap bitmap = (Bitmap)obj;
+        protected final void onPostExecute(Bitmap bitmap) {
             // Either cancellation flag drops the result.
             if(isCancelled() || cancelled) {
                 bitmap = null;
@@ -161,15 +159,15 @@ public abstract class ImageLoader {
         /**
          * Held weakly so the placeholder does not keep a finished task alive.
          */
-        private final WeakReference taskReference;
+        private final WeakReference<BitmapLoadTask> taskReference;
 
         public AsyncDrawable(final Resources res, final Bitmap bitmap, final BitmapLoadTask task) {
             super(res, bitmap);
-            taskReference = new WeakReference(task);
+            taskReference = new WeakReference<>(task);
         }
 
         public final BitmapLoadTask getBitmapTask() {
-            return (BitmapLoadTask) taskReference.get();
+            return taskReference.get();
         }
     }
 
