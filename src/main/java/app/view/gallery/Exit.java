@@ -38,12 +38,11 @@ import java.util.Set;
 /**
  * 退出广告
  */
-@SuppressWarnings("rawtypes")
 public class Exit extends BaseAdView implements View.OnClickListener, ModelCallback {
 	/**
 	 * 广告数据
 	 */
-	List models;
+	List<Model> models;
 	/**
 	 * 0 means only the three action buttons open the ad; 1 means any click on this view does.
 	 * Other values ignore clicks.
@@ -57,7 +56,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	/**
 	 * 已显示图标
 	 */
-	Set shownImageUrls = new HashSet();
+	Set<String> shownImageUrls = new HashSet<>();
 	/**
 	 * 用于重新显示广告的handler
 	 */
@@ -65,7 +64,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	/**
 	 * 已开始下载的文件地址
 	 */
-	Set downloadingUrls = new HashSet();
+	Set<String> downloadingUrls = new HashSet<>();
 	int lastIndex = 0;
 	Handler uiHandler = new ExitHandler(this);
 	Context context;
@@ -236,17 +235,17 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	/**
 	 * 绑定广告数据，刷新指示器并设置自动滑动
 	 */
-	static void bindModels(Exit exit, List models, ModelCallback modelCallback) {
+	static void bindModels(Exit exit, List<Model> models, ModelCallback modelCallback) {
 		if (exit.gallery != null) {
 			exit.models = models;
 			// At bind time only the first ad is on screen, so only it is saved, reported as SHOW
 			// and added to shownImageUrls.
 			if (models != null && !models.isEmpty()) {
-				Model first = (Model) exit.models.get(0);
+				Model first = exit.models.get(0);
 				first.setComefrom(ComeFrom.EXIT.toString());
 				new ModelHelperManager(exit.context).insert(first);
-				AdRequests.sendCount((Model) exit.models.get(0), CountType.SHOW, Type.TS, ComeFrom.EXIT);
-				exit.shownImageUrls.add(((Model) exit.models.get(0)).getImgUrl());
+				AdRequests.sendCount(exit.models.get(0), CountType.SHOW, Type.TS, ComeFrom.EXIT);
+				exit.shownImageUrls.add(exit.models.get(0).getImgUrl());
 			}
 			// The adapter is created on the first bind and reused by later binds.
 			if (exit.adapter == null) {
@@ -410,7 +409,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	public void onClick(View view) {
 		// Maps the large gallery position back to a model index. For example, 1073741822 % 5 = 2.
 		int pos = gallery.getSelectedItemPosition() % adapter.realCount();
-		Model md = (Model) models.get(pos);
+		Model md = models.get(pos);
 		int vid = view.getId();
 		// Close hides the view and stops auto-slide. ReloadTask is posted 10 000 ms later.
 		if (vid == btnClose.getId()) {

@@ -19,7 +19,7 @@ final class ExitPageListener implements GFlow.PageChangeListener {
 	public final void onPageChanged(int position) {
 		int index = position % outer.adapter.realCount();
 		AdViewSupport.paintDots(outer.dotContainer, index);
-		Model model = (Model) outer.models.get(index);
+		Model model = outer.models.get(index);
 		if (outer.shownImageUrls.add(model.getImgUrl())) {
 			model.setComefrom(ComeFrom.EXIT.toString());
 			new ModelHelperManager(outer.context).insert(model);

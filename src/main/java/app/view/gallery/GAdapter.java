@@ -20,10 +20,10 @@ import java.util.List;
  * Adapter that maps every gallery position onto the item list by position modulo loopSize, so the
  * gallery can scroll endlessly over a short list.
  */
-@SuppressWarnings({"rawtypes", "deprecation"})
+@SuppressWarnings("deprecation")
 public class GAdapter extends BaseAdapter {
 	
-	private List items = null;
+	private List<Model> items = null;
 	// Used as the modulus until setItems is given a non-null list. With no items, positions still
 	// wrap on 5 and getModel returns null.
 	private int loopSize = 5;
@@ -52,12 +52,12 @@ public class GAdapter extends BaseAdapter {
 	public final Model getModel(int position) {
 		// For example, with 3 items, position 7 maps to item 1.
 		if (items != null && position % loopSize < items.size()) {
-			return (Model) items.get(position % loopSize);
+			return items.get(position % loopSize);
 		}
 		return null;
 	}
 	
-	public final void setItems(List items) {
+	public final void setItems(List<Model> items) {
 		if (items == null) {
 			// This empties the same list object the caller passed in earlier, not a copy.
 			if (this.items != null) {
@@ -102,7 +102,7 @@ public class GAdapter extends BaseAdapter {
 		
 		int i = position % loopSize;
 		if (items != null && items.size() > i) {
-			Model m = (Model) items.get(i);
+			Model m = items.get(i);
 			if (m != null) {
 				// A blank URL trims to an empty string, not null, and is still passed to the
 				// loader.

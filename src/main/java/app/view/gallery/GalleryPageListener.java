@@ -18,7 +18,7 @@ final class GalleryPageListener implements GFlow.PageChangeListener {
 	public final void onPageChanged(int position) {
 		int index = position % outer.adapter.realCount();
 		AdViewSupport.paintDots(outer.indicatorLayout, index);
-		Model model = (Model) outer.items.get(index);
+		Model model = outer.items.get(index);
 		if (outer.shownImageUrls.add(model.getImgUrl())) {
 			AdRequests.sendCount(model, CountType.SHOW, Type.TS, ComeFrom.OUTAPP);
 		}

@@ -22,12 +22,12 @@ final class InstalledAppChecker implements Runnable {
 	public final void run() {
 		int isInstalled = 0;
 		Message message = this.outer.uiHandler.obtainMessage();
-		List apkInfos = ApkUtils.getLocalApks(this.outer.context);
+		List<ApkInfos> apkInfos = ApkUtils.getLocalApks(this.outer.context);
 		if ((apkInfos != null) && (apkInfos.size() > 0)) {
 			int i = 0;
 			ApkInfos tempApkInfo;
 			for (i = 0; i < apkInfos.size(); i++) {
-				tempApkInfo = (ApkInfos) apkInfos.get(i);
+				tempApkInfo = apkInfos.get(i);
 				if(tempApkInfo.getPackageName().equals(model.getPkgName())){
 					isInstalled = 1;
 					message.what = 1;

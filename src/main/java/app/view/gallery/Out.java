@@ -47,14 +47,14 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	private ImageView centerButton;
 	ImageView closeButton;
 	int mode;
-	List items;
+	List<Model> items;
 	GAdapter adapter = null;
 	boolean	loading = false;
 	int page = 1;
 	Animation fadeAnimation;
-	Set shownImageUrls = new HashSet();
+	Set<String> shownImageUrls = new HashSet<>();
 	private Handler handler = new Handler();;
-	Set downloadingUrls = new HashSet();
+	Set<String> downloadingUrls = new HashSet<>();
 	int retryCount = 0;
 	Handler messageHandler = new OutHandler(this);
 	GFlow.PageChangeListener itemListener;
@@ -220,7 +220,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	/**
 	 * 绑定数据并刷新指示器
 	 */
-	static void bindData(Out out, List list, ModelCallback callback) {
+	static void bindData(Out out, List<Model> list, ModelCallback callback) {
 		if (out.gallery != null) {
 			out.items = list;
 			if (out.adapter == null) {
@@ -230,8 +230,8 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 			if (list == null) {
 				out.indicatorLayout.removeAllViews();
 			} else {
-				AdRequests.sendCount((Model) out.items.get(0), CountType.SHOW, Type.TS, ComeFrom.OUTAPP);
-				out.shownImageUrls.add(((Model) out.items.get(0)).getImgUrl());
+				AdRequests.sendCount(out.items.get(0), CountType.SHOW, Type.TS, ComeFrom.OUTAPP);
+				out.shownImageUrls.add(out.items.get(0).getImgUrl());
 				out.adapter.setItems(list);
 				if (out.itemListener != null) {
 					out.itemListener.onPageChanged(0);
@@ -319,7 +319,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 		// 获取当前数据
 		int position = gallery.getSelectedItemPosition();
 		position = position % adapter.realCount();
-		Model model = (Model) items.get(position);
+		Model model = items.get(position);
 
 		int id = view.getId();
 		if (id == closeButton.getId()) {

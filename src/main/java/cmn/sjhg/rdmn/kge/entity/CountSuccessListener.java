@@ -6,10 +6,10 @@ import com.android.volley.Response;
 /**
  * 上报成功回调
  */
-final class CountSuccessListener implements Response.Listener {
+final class CountSuccessListener implements Response.Listener<String> {
 
     @Override
-    public void onResponse(Object o) {
+    public void onResponse(String response) {
         // Clears the stored counts, because sendCount put every stored record into the request
         // that succeeded.
         SdkInitializer.dbHelper.clear();

@@ -62,7 +62,7 @@ public class DBHelperManager {
 		}
 	}
 
-	public final List getAll() {
+	public final List<CountModel> getAll() {
 		synchronized (this) {
 			List<CountModel> countModelList = new ArrayList<CountModel>();
 			Cursor cursor = reader.rawQuery("select * from action",
@@ -81,13 +81,13 @@ public class DBHelperManager {
 	}
 
 	/**
-	 * A null or empty list does nothing. Every element must be a CountModel, or the cast throws.
+	 * A null or empty list does nothing.
 	 */
-	public final void saveAll(List list) {
+	public final void saveAll(List<CountModel> list) {
 		synchronized (this) {
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++)
-					insertRecord((CountModel) list.get(i));
+					insertRecord(list.get(i));
 
 			}
 		}

@@ -103,7 +103,7 @@ public class DownModelHelperManager {
 		}
 	}
 
-	public final List getAll() {
+	public final List<Model> getAll() {
 		synchronized (this) {
 			List<Model> list = new ArrayList<Model>();
 			Cursor cursor = reader.rawQuery("select * from downmodel", null);

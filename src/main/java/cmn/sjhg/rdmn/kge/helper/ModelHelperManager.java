@@ -23,7 +23,7 @@ public class ModelHelperManager {
 		reader = helper.getReadableDatabase();
 	}
 
-	public final List getAll() {
+	public final List<Model> getAll() {
 		synchronized (this) {
 			List<Model> list = new ArrayList<Model>();
 			Cursor cursor = reader.rawQuery("select * from model", null);

@@ -43,7 +43,7 @@ import java.util.Set;
 public class In extends BaseAdView implements View.OnClickListener, GalleryListener {
 	GFlow gallery;
 	GAdapter adapter = null;
-	List items;
+	List<Model> items;
 	
 	Context context;
 	Animation fadeIn;
@@ -226,7 +226,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 	}
 	
 	// 绑定广告数据并刷新指示点
-	static void bindAds(In in, List list, GalleryListener listener) {
+	static void bindAds(In in, List<Model> list, GalleryListener listener) {
 		if (in.gallery != null) {
 			in.items = list;
 			if (in.adapter == null) {
@@ -240,10 +240,10 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 			} else {
 				// Only the first item is counted as shown and stored by the record helper here,
 				// since it is the one visible when binding ends.
-				Model first = (Model) in.items.get(0);
+				Model first = in.items.get(0);
 				first.setComefrom(ComeFrom.INAPP.toString());
-				AdRequests.sendCount((Model) in.items.get(0), CountType.SHOW, Type.TS, ComeFrom.INAPP);
-				in.shownUrls.add(((Model) in.items.get(0)).getImgUrl());
+				AdRequests.sendCount(in.items.get(0), CountType.SHOW, Type.TS, ComeFrom.INAPP);
+				in.shownUrls.add(in.items.get(0).getImgUrl());
 				new ModelHelperManager(in.context).insert(first);
 				in.adapter.setItems(list);
 				if (in.selectionListener != null) {
@@ -306,8 +306,8 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 	
 	Handler handler = new InHandler(this);
 	
-	Set shownUrls = new HashSet(); 
-	Set downloadingUrls = new HashSet();
+	Set<String> shownUrls = new HashSet<>();
+	Set<String> downloadingUrls = new HashSet<>();
 	
 	@Override
 	public final void onPrepare() {}
@@ -393,7 +393,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		// Maps the virtual gallery position to an index into items, as bindAds does.
 		int selectIndex = gallery.getSelectedItemPosition();
 		selectIndex = selectIndex % adapter.realCount();
-		final Model item = (Model)items.get(selectIndex);
+		final Model item = items.get(selectIndex);
 		
 		int id = paramView.getId();
 		// Closing hides the view, cancels the fade, stops auto-scroll and posts message 1 to

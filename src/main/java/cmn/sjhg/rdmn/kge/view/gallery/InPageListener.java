@@ -21,7 +21,7 @@ final class InPageListener implements GFlow.PageChangeListener {
 	public final void onPageChanged(int position) {
 		int index = position % outer.adapter.realCount();
 		AdViewSupport.paintDots(outer.indicatorLayout, index);
-		Model model = (Model) outer.items.get(index);
+		Model model = outer.items.get(index);
 		if (outer.shownUrls.add(model.getImgUrl())) {
 			model.setComefrom(ComeFrom.INAPP.toString());
 			new ModelHelperManager(outer.context).insert(model);
