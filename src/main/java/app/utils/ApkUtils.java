@@ -24,7 +24,6 @@ import cmn.sjhg.rdmn.kge.helper.ModelHelperManager;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,8 +48,7 @@ public final class ApkUtils {
 			try {
 				// A large icon can throw OutOfMemoryError; that returns null, as an unparseable
 				// file does.
-				Drawable drawable = app.loadIcon(packageManager);
-				return drawable;
+				return app.loadIcon(packageManager);
 			} catch (OutOfMemoryError e) {
 			}
 		}
@@ -85,34 +83,28 @@ public final class ApkUtils {
 		String format;
 		if (size >= 1073741824L)
 			format = String.format("%.1f GB",
-					Float.valueOf((float) size / (float) 1073741824L));
+					(float) size / (float) 1073741824L);
 		else {
 			if (size >= 1048576L) {
 				float f1 = (float) size / (float) 1048576L;
-				Object[] args = new Object[1];
-				args[0] = Float.valueOf(f1);
 				if (f1 > 100.0F) {
-					format = String.format("%.0f MB", args);
+					format = String.format("%.0f MB", f1);
 					return format;
 				}
-				format = String.format("%.1f MB", args);
+				format = String.format("%.1f MB", f1);
 				return format;
 			}
 			if (size >= 1024L) {
 				float f2 = (float) size / 1024.0F;
-				Object[] args = new Object[1];
-				args[0] = Float.valueOf(f2);
 				if (f2 > 100.0F) {
-					format = String.format("%.0f KB", args);
+					format = String.format("%.0f KB", f2);
 					return format;
 				}
-				format = String.format("%.1f KB", args);
+				format = String.format("%.1f KB", f2);
 			} else {
 				// Sizes below 1024, including zero and negative values, print as a plain count,
 				// e.g. "-5 B".
-				Object[] args = new Object[1];
-				args[0] = Long.valueOf(size);
-				format = String.format("%d B", args);
+				format = String.format("%d B", size);
 				return format;
 			}
 		}
@@ -120,7 +112,6 @@ public final class ApkUtils {
 	}
 
 	public static String getFileSizeText(String path) {
-		DecimalFormat decimalFormat = new DecimalFormat("#.00");
 		File file = new File(path);
 		if (file.exists()) {
 			long l = file.length();
@@ -134,7 +125,7 @@ public final class ApkUtils {
 	public static List<ApkInfos> getLocalApks(Context mctx) {
 		// Returns APKs from the public Downloads folder whose package is not installed and has a
 		// Model. Each result gets that model's adcodeid as its id.
-		List<Map<String, Object>> listPathMap = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> listPathMap;
 		List<ApkInfos> listApk = new ArrayList<ApkInfos>();
 		List<ApkInfos> listApks = new ArrayList<ApkInfos>();
 		listPathMap = scanApkFiles(mctx, Environment
@@ -187,8 +178,7 @@ public final class ApkUtils {
 		// name order. Later files sharing a package with an earlier one are dropped, so the first
 		// by name wins.
 		List<Map<String, Object>> mapsList = new ArrayList<Map<String, Object>>();
-		File[] listFiles = null;
-		listFiles = listSortedFiles(file);
+		File[] listFiles = listSortedFiles(file);
 		if (listFiles != null && listFiles.length > 0) {
 			for (File i : listFiles) {
 				Map<String , Object> map = new HashMap<String, Object>();
@@ -277,9 +267,8 @@ public final class ApkUtils {
 	/**解码*/
 	public static Bitmap decodeBase64(String base64Str) {
 		byte[] bytes = Base64.decode(base64Str, Base64.DEFAULT);
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
+		return BitmapFactory.decodeByteArray(bytes, 0,
 				bytes.length);
-		return bitmap;
 	}
 
 	/**通过反射解析apk文件并读取图标*/
@@ -413,9 +402,7 @@ public final class ApkUtils {
 	public static String getAppName2(Context mctx, String pkg) {
 		ModelHelperManager mhm = new ModelHelperManager(mctx);
 		// With no Model stored for pkg this is an empty Model, so the name is null.
-		Model model = mhm.getByPkgName(pkg);
-		String name = model.getAppName();
-		return name;
+		return mhm.getByPkgName(pkg).getAppName();
 	}
 
 	public static String getApkLabel(Context context, String apkPath) {

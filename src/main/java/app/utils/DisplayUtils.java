@@ -1,7 +1,6 @@
 package app.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**屏幕相关操作*/
 public final class DisplayUtils {
@@ -14,13 +13,7 @@ public final class DisplayUtils {
 
     /**提取出机身的像素值*/
     public static float getScreenWidth(Context context) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        displayMetrics = context.getResources().getDisplayMetrics();
-        float density = displayMetrics.density;
-        int densityDpi = displayMetrics.densityDpi;
         // Returns the width in pixels, not dp.
-        float screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
-        return screenWidth;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

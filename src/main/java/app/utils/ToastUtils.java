@@ -25,7 +25,6 @@ public class ToastUtils {
 	 */
 	public static ToastUtils makeText(Context context, CharSequence charSequence) {
 		ToastUtils myToast = new ToastUtils(context);
-		context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout dView = new LinearLayout(context);
 		dView.setId(10);
 		dView.setOrientation(LinearLayout.VERTICAL);
@@ -61,14 +60,13 @@ public class ToastUtils {
 		// Once the dismiss task has run, view is null, so each instance shows at most once. While
 		// it is shown the view has a parent, so a second call does not add it again.
 		if (view != null && view.getParent() == null) {
-			android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			params.height = 100;
 			params.width = 350;
 			params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 			params.format = PixelFormat.TRANSLUCENT;
-			params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 			params.windowAnimations = android.R.style.Animation_Toast;
 			// Rounds 64 dp to pixels, e.g. density 2.0 gives 128 px above the bottom edge.
 			params.y = (int)(64 * context.getResources().getDisplayMetrics().density + 0.5F);

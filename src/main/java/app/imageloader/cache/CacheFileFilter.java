@@ -5,8 +5,8 @@ import java.io.FilenameFilter;
 
 final class CacheFileFilter implements FilenameFilter {
     @Override
-    public final boolean accept(final File fromFile, final String toFile) {
+    public final boolean accept(final File dir, final String name) {
         // Accepts only names built by DiskCache.getFilePath, which all start with "cache_".
-        return toFile.startsWith("cache_");
+        return name.startsWith("cache_");
     }
 }

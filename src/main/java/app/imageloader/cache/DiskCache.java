@@ -114,6 +114,6 @@ public class DiskCache {
     public final String getFilePath(final String cacheKey) {
         // The name is "cache_" plus the key's String.hashCode, which may be negative, for example
         // "cache_-1234".
-        return (new StringBuffer()).append(this.directory.getAbsolutePath()).append(File.separator).append("cache_").append(cacheKey.hashCode()).toString();
+        return this.directory.getAbsolutePath() + File.separator + "cache_" + cacheKey.hashCode();
     }
 }

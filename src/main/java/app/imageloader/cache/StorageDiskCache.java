@@ -29,7 +29,7 @@ public final class StorageDiskCache extends DiskCache {
         final boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         final String rootPath = isMounted ? Environment.getExternalStorageDirectory().getPath() : context.getCacheDir().getPath();
         // With name "/images" this gives rootPath + "/CacheDir/images".
-        final File cacheDir = new File((new StringBuilder()).append(rootPath).append("/CacheDir").append(name).toString());
+        final File cacheDir = new File(rootPath + "/CacheDir" + name);
         if(!cacheDir.exists()){
             cacheDir.mkdirs();
         }
@@ -50,14 +50,14 @@ public final class StorageDiskCache extends DiskCache {
         BufferedOutputStream buffOutStream = null;
         try {
             buffOutStream = new BufferedOutputStream(new FileOutputStream(filePath), 8192);
-            final String s = cacheKey.toLowerCase(Locale.ENGLISH);
-            final android.graphics.Bitmap.CompressFormat cformat;
+            final String lowerKey = cacheKey.toLowerCase(Locale.ENGLISH);
+            final Bitmap.CompressFormat cformat;
             // The key is lower-cased with Locale.ENGLISH so the suffix test does not depend on the
             // device locale. Only a ".png" key gets PNG; every other key gets JPEG.
-            if(!s.endsWith(".jpg") && s.endsWith(".png")) {
-                cformat = android.graphics.Bitmap.CompressFormat.PNG;
+            if(!lowerKey.endsWith(".jpg") && lowerKey.endsWith(".png")) {
+                cformat = Bitmap.CompressFormat.PNG;
             } else {
-                cformat = android.graphics.Bitmap.CompressFormat.JPEG;
+                cformat = Bitmap.CompressFormat.JPEG;
             }
             // Returns compress's own result, so callers register the file only when encoding
             // reported success.
@@ -68,7 +68,7 @@ public final class StorageDiskCache extends DiskCache {
             if(buffOutStream != null) {
                 try {
                     buffOutStream.close();
-                } catch(IOException _ex) { }
+                } catch(IOException e) { }
             }
 
         }
@@ -81,8 +81,8 @@ public final class StorageDiskCache extends DiskCache {
         synchronized(entries) {
             if(entries.get(key) == null) {
                 final String filePath = getFilePath(key);
-                final boolean flag = writeBitmap(bitmap, filePath, key);
-                if(flag) {
+                final boolean written = writeBitmap(bitmap, filePath, key);
+                if(written) {
                     addEntry(key, filePath);
                     trimToSize();
                 }

@@ -392,9 +392,7 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 	@Override
 	public final void onStop() {
 		// Stopping makes the view visible rather than hiding it.
-		if (this != null) {
-			setVisibility(View.VISIBLE);
-		}
+		setVisibility(View.VISIBLE);
 	}
 
 	/**

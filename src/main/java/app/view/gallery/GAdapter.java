@@ -41,7 +41,6 @@ public class GAdapter extends BaseAdapter {
 			widthPixels = dm.heightPixels;
 		}
         int size = widthPixels - DisplayUtils.dp2px(this.context, 40);
-        DisplayUtils.dp2px(this.context, 160);
 		layoutParams = new Gallery.LayoutParams(size, size);
 	}
 	
@@ -78,8 +77,7 @@ public class GAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A single item does not loop; otherwise the gallery scrolls endlessly
-		int realCount = this.items != null ? ((this.items.size() == 1) ? 1 : Integer.MAX_VALUE) : Integer.MAX_VALUE;
-		return realCount;
+		return this.items != null ? ((this.items.size() == 1) ? 1 : Integer.MAX_VALUE) : Integer.MAX_VALUE;
 	}
 
 	@Override

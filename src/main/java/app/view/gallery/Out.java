@@ -53,7 +53,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 	int page = 1;
 	Animation fadeAnimation;
 	Set<String> shownImageUrls = new HashSet<>();
-	private Handler handler = new Handler();;
+	private Handler handler = new Handler();
 	Set<String> downloadingUrls = new HashSet<>();
 	int retryCount = 0;
 	Handler messageHandler = new OutHandler(this);
@@ -309,9 +309,7 @@ public class Out extends BaseAdView implements View.OnClickListener, ModelCallba
 
 	@Override
 	public final void onStop() {
-		if (this != null) {
-			this.setVisibility(View.VISIBLE);
-		}
+		this.setVisibility(View.VISIBLE);
 	}
 
 	@Override

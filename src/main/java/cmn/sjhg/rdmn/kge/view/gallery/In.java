@@ -383,9 +383,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 
 	@Override
 	public final void onStop() {
-		if(this != null){
-			this.setVisibility(View.VISIBLE);
-		}
+		this.setVisibility(View.VISIBLE);
 	}
 
 	@Override
