@@ -146,7 +146,7 @@ public final class ApkUtils {
 						// packageName. Other devices read the label and icon from the APK by
 						// reflection.
 						apk = new ApkInfos(ApkInstaller.getPackageState(mctx, packageName),
-								getAppName2(mctx, packageName), packageName,
+								getAppName(mctx, packageName), packageName,
 								getApkIcon(mctx, apkpath), apkpath, getFileSizeText(apkpath));
 					} else {
 						//小米以外
@@ -180,23 +180,23 @@ public final class ApkUtils {
 		List<Map<String, Object>> mapsList = new ArrayList<Map<String, Object>>();
 		File[] listFiles = listSortedFiles(file);
 		if (listFiles != null && listFiles.length > 0) {
-			for (File i : listFiles) {
+			for (File f : listFiles) {
 				Map<String , Object> map = new HashMap<String, Object>();
-				if (i.isFile()) {
-					String fileName = i.getPath();
+				if (f.isFile()) {
+					String fileName = f.getPath();
 					String tempString = null;
-					boolean lastPointIsDot = false;
+					boolean isApk = false;
 					if (fileName != null && !"".equals(fileName)) {
 						// With no dot, lastIndexOf is -1, so the whole path is compared.
 						int lastIndexOf = fileName.lastIndexOf(".");
 						tempString = fileName.substring(lastIndexOf + 1,
 								fileName.length());
 						if ("apk".equals(tempString)) {
-							lastPointIsDot = true;
+							isApk = true;
 						}
 					}
-					if (lastPointIsDot) {
-						map.put("path", i.getAbsolutePath());
+					if (isApk) {
+						map.put("path", f.getAbsolutePath());
 						mapsList.add(map);
 					}
 				}
@@ -207,9 +207,9 @@ public final class ApkUtils {
 					// remove(q).
 					for (int q = mapsList.size() - 1; q > p; q--) {
 						String ppath = mapsList.get(p).get("path").toString();
-						String pqath = mapsList.get(q).get("path").toString();
+						String qpath = mapsList.get(q).get("path").toString();
 						if (getApkPackageName(context, ppath).equals(
-								getApkPackageName(context, pqath))) {
+								getApkPackageName(context, qpath))) {
 							mapsList.remove(q);
 						}
 					}
@@ -331,7 +331,7 @@ public final class ApkUtils {
 					//小米
 					if (AppParams.manufacturer.equals("Xiaomi")) {
 						apk = new ApkInfos(ApkInstaller.getPackageState(mctx, packageName),
-								getAppName2(mctx, packageName), packageName,
+								getAppName(mctx, packageName), packageName,
 								getApkIcon(mctx, apkpath), apkpath, getFileSizeText(apkpath));
 					} else {
 						//小米以外
@@ -377,11 +377,11 @@ public final class ApkUtils {
 					if (appPackage.equals(modelPackage)) {
 						String time = modelsNotInstall.get(m).getInstallTime();
 						// A non-numeric installTime throws NumberFormatException.
-						Long mtime = Long.parseLong(time);
-						Long mmtime = System.currentTimeMillis() / 1000; 
+						Long installTime = Long.parseLong(time);
+						Long now = System.currentTimeMillis() / 1000; 
 						// 3天之内开启
-						long hh = Math.round((mmtime - mtime) / (60 * 60 * 24));
-						if (hh < 3) {
+						long days = Math.round((now - installTime) / (60 * 60 * 24));
+						if (days < 3) {
 							isHas = true;
 							break;
 						}
@@ -399,7 +399,7 @@ public final class ApkUtils {
 	}
 
 	/**根据包名获取应用名称*/
-	public static String getAppName2(Context mctx, String pkg) {
+	public static String getAppName(Context mctx, String pkg) {
 		ModelHelperManager mhm = new ModelHelperManager(mctx);
 		// With no Model stored for pkg this is an empty Model, so the name is null.
 		return mhm.getByPkgName(pkg).getAppName();

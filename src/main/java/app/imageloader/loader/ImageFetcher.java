@@ -48,8 +48,8 @@ public class ImageFetcher extends ImageLoader {
     }
 
     @Override
-    protected final Bitmap loadBitmap(final String param) {
-        File image = download(param);
+    protected final Bitmap loadBitmap(final String imgUrl) {
+        File image = download(imgUrl);
         Bitmap bitmap = null;
         if(image != null) {
             // Decodes from the cached file, not from the network stream, which writeStream has

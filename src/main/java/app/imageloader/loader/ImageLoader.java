@@ -148,9 +148,9 @@ public abstract class ImageLoader {
                 drawables[0] = new ColorDrawable(Color.TRANSPARENT);
                 drawables[1] = new BitmapDrawable(context.getResources(), bitmap);
                 // Fades from transparent to the loaded bitmap over 200 ms.
-                TransitionDrawable oldDrawable = new TransitionDrawable(drawables);
-                view.setImageDrawable(oldDrawable);
-                oldDrawable.startTransition(200);
+                TransitionDrawable transition = new TransitionDrawable(drawables);
+                view.setImageDrawable(transition);
+                transition.startTransition(200);
             }
         }
     }

@@ -135,33 +135,33 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		dotContainer.setGravity(Gravity.CENTER);
 		// open连接
 		btnLeft = new ImageView(this.context);
-		RelativeLayout.LayoutParams block1Params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
-		block1Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		block1Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		block1Params.leftMargin = DisplayUtils.dp2px(this.context, 12);
-		block1Params.bottomMargin = DisplayUtils.dp2px(this.context, 12);
-		btnLeft.setLayoutParams(block1Params);
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftParams.leftMargin = DisplayUtils.dp2px(this.context, 12);
+		leftParams.bottomMargin = DisplayUtils.dp2px(this.context, 12);
+		btnLeft.setLayoutParams(leftParams);
 		btnLeft.setOnClickListener(this);
 		// Ids 1 to 3 match the buttonID values in setButtonState, and onClick compares against
 		// them.
 		btnLeft.setId(1);
 		// open连接
 		btnRight = new ImageView(this.context);
-		RelativeLayout.LayoutParams block3Params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
-		block3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		block3Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		block3Params.bottomMargin = DisplayUtils.dp2px(this.context, 12);
-		block3Params.rightMargin = DisplayUtils.dp2px(this.context, 12);
-		btnRight.setLayoutParams(block3Params);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightParams.bottomMargin = DisplayUtils.dp2px(this.context, 12);
+		rightParams.rightMargin = DisplayUtils.dp2px(this.context, 12);
+		btnRight.setLayoutParams(rightParams);
 		btnRight.setOnClickListener(this);
 		btnRight.setId(3);
 		// open连接
 		btnCenter = new ImageView(this.context);
-		RelativeLayout.LayoutParams block2Params = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
-		block2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		block2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		block2Params.bottomMargin = DisplayUtils.dp2px(this.context, 12);
-		btnCenter.setLayoutParams(block2Params);
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(context, 135), DisplayUtils.dp2px(this.context, 40));
+		centerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		centerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		centerParams.bottomMargin = DisplayUtils.dp2px(this.context, 12);
+		btnCenter.setLayoutParams(centerParams);
 		btnCenter.setOnClickListener(this);
 		btnCenter.setId(2);
 		// 关闭按钮
@@ -375,12 +375,12 @@ public class Exit extends BaseAdView implements View.OnClickListener, ModelCallb
 		// If the package is installed, it is launched directly. Otherwise the work runs on a new
 		// thread instead of the UI thread.
 		if (mModel != null) {
-			PackageManager pacman = context.getPackageManager();
-			Intent LaunchIntent = pacman.getLaunchIntentForPackage(mModel.getPkgName());
+			PackageManager packageManager = context.getPackageManager();
+			Intent launchIntent = packageManager.getLaunchIntentForPackage(mModel.getPkgName());
 			// 已安装
-			if (LaunchIntent != null) {
-				LaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(LaunchIntent);
+			if (launchIntent != null) {
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(launchIntent);
 			} else {
 				// 未安装时在新线程中处理
 				Thread p = new Thread(new InstalledAppChecker(this, mModel));

@@ -102,8 +102,8 @@ public class GFlow extends Gallery {
 		}
 	}
 	
-	public final void setPageChangeListener(PageChangeListener pageChanageListener) {
-		listener = pageChanageListener;
+	public final void setPageChangeListener(PageChangeListener pageChangeListener) {
+		listener = pageChangeListener;
 	}
 	
 	public final void setAutoEnabled(boolean enabled) {

@@ -3,8 +3,8 @@ package app.view.gallery;
 final class ReloadTask implements Runnable {
 	final Exit outer;
 
-	ReloadTask(Exit outer2) {
-		this.outer = outer2;
+	ReloadTask(Exit outer) {
+		this.outer = outer;
 	}
 
 	@Override

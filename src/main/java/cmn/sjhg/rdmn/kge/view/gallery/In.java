@@ -98,67 +98,67 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		}
 		// The container is a square as wide as the shorter screen edge, e.g. 1080x1080 on a
 		// 1080x1920 display, so it fits in either orientation.
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(width,width);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT );
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(width,width);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT );
 		
 		gallery = new GFlow(this.context);
 		
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		params3.topMargin = DisplayUtils.dp2px(this.context,15f);
-		gallery.setLayoutParams(params3);
+		RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		galleryParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		galleryParams.topMargin = DisplayUtils.dp2px(this.context,15f);
+		gallery.setLayoutParams(galleryParams);
 		
 		indicatorLayout = new LinearLayout(this.context);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,DisplayUtils.dp2px(this.context,25f));
-		params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params2.topMargin = 1;//适当留出一些间距显示
-		indicatorLayout.setLayoutParams(params2);
+		RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,DisplayUtils.dp2px(this.context,25f));
+		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		indicatorParams.topMargin = 1;//适当留出一些间距显示
+		indicatorLayout.setLayoutParams(indicatorParams);
 		indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 		indicatorLayout.setGravity(Gravity.CENTER);
 		
 		leftButton = new ImageView(this.context);
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
 												.dp2px(this.context,45f));
-		params4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params4.leftMargin = DisplayUtils.dp2px(this.context,20f);
-		params4.bottomMargin = DisplayUtils.dp2px(this.context,20f);
-		leftButton.setLayoutParams(params4);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		leftParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		leftParams.leftMargin = DisplayUtils.dp2px(this.context,20f);
+		leftParams.bottomMargin = DisplayUtils.dp2px(this.context,20f);
+		leftButton.setLayoutParams(leftParams);
 		leftButton.setOnClickListener(this);
 		// Ids 1, 2 and 3 match the states in setButtonState that show the left, center and right
 		// button. onClick tells the buttons apart by these ids.
 		leftButton.setId(1);
 		
 		rightButton = new ImageView(this.context);
-		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
 				.dp2px(this.context,45f));
-		params6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params6.bottomMargin = DisplayUtils.dp2px(this.context,20f);
-		params6.rightMargin = DisplayUtils.dp2px(this.context,20f);
-		rightButton.setLayoutParams(params6);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rightParams.bottomMargin = DisplayUtils.dp2px(this.context,20f);
+		rightParams.rightMargin = DisplayUtils.dp2px(this.context,20f);
+		rightButton.setLayoutParams(rightParams);
 		rightButton.setOnClickListener(this);
 		rightButton.setId(3);
 		
 		centerButton = new ImageView(this.context);
-		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,150f), DisplayUtils
 				.dp2px(this.context,45f));
-		params5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params5.bottomMargin = DisplayUtils.dp2px(this.context,20f);
-		centerButton.setLayoutParams(params5);
+		centerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		centerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		centerParams.bottomMargin = DisplayUtils.dp2px(this.context,20f);
+		centerButton.setLayoutParams(centerParams);
 		centerButton.setOnClickListener(this);
 		centerButton.setId(2);
 		
 		closeButton = new ImageView(this.context);
-		RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,20f), DisplayUtils
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DisplayUtils.dp2px(this.context,20f), DisplayUtils
 				.dp2px(this.context,20f));
-		params7.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		params7.topMargin = DisplayUtils.dp2px(this.context,15f);
-		params7.rightMargin = DisplayUtils.dp2px(this.context,15f);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeParams.topMargin = DisplayUtils.dp2px(this.context,15f);
+		closeParams.rightMargin = DisplayUtils.dp2px(this.context,15f);
 		ApkUtils.setViewBackground(closeButton, "iVBORw0KGgoAAAANSUhEUgAAAC0AAAAtCAYAAAA6GuKaAAAABHNCSVQICAgIfAhkiAAAA19JREFUWIXlmc9r1FoUgL8ztk8pUppnu2jgJaMouLC6K4i79x91NeBeoav6H7kSwd1gBcEHj0mHuEhrZKj6tM0cF3MzLzOTZG4ymZbqB1lMknPvR+b+PBeuILJoAaq6BmwCDnATWAOuAavAGZAAX4FTIAaOReTrInXWklbVVeAvc63XKGIAHAFHInJWNbiStKquAHeB28BK1cpyOAf+Bf4RkXPbIGtpVd0GHgA3qrvN5T/gUEQ+2rw8V1pVW8AO4C0oZkOPkfyw7KVSadN2d4E/GxSbxyfgTVlbL5RW1T+Ax9TraIsyAF6LyI+8h628m6ZJ7HI5wph6d1X1Wt7DXGlGHc5ZmpIdjvGYYUbajBL+so0s8YzPBBPSZhzeKSsliiK/2+2+iON4pjBb4jje7na7L6Iosvk4O8ZrzPSXvgtcL4qOosjv9/vPkiS50+v1ntcRj+N4u9frPU+S5E6/339mIX7deM1Km+GtXRYdhuGeqq4DDIfDW1XFU+HhcHjL1LkehuGeRWjb+E1KM1pHrM6+/z+e5+23Wq2T9HcV8WlhgFardeJ53r6FdLrWyZUuxXGcj77vP60qXiTs+/5Tx3Gspu4ZabO8tBqTq4o3JAywbjzHX3qzQrC1eIPCKZtgpnFVfUSNBVGZFEDDwgCBiHRT6SfUXBTliYvIZ1PuRoPCAJ9E5FXaPNbqlpLXVFR1YwnCY89UeqFdSCqefuEsIvK5IWEwno1IXyAT0tb7szzSdp1tEimqulF3ys/hHBqQLuqI2aZSZ8ovYEK6Vh6iaMhrt9uddrvdqTvll/AtK33alHDa6epO+XM4zUrP9PpFhNN7SxCPs9LHTQsvSfx4LC0iXxjtgBsVblh8YDwnlqZH86KCIOjUXUsUiQdB0LGUHvtNS5cmA13XPRCRQVXhInERGbiue2ARepaVnkjWqOp94F5ZdBRFfhiGe57n7dedmuM43g6CoOO67sHW1lbPIuSDiLwvkl4B/qZkc3sJfAdeZtNkE7txk259e9FWcziczuvNJGtMutXmL7sIAhEJp28WpcXeYQbySyQGDvMe5EqLSAK8wWLsXhIDRuneJO/hr5WfTjFp34dY5EUaYPGTgCxX6swly5U73cpypc4R8yg4sV0x17m5sie2J+lq7bfiJ7gjX5PXxjQdAAAAAElFTkSuQmCC");
-		closeButton.setLayoutParams(params7);
+		closeButton.setLayoutParams(closeParams);
 		closeButton.setOnClickListener(this);
 		// Id 4 marks the close button in onClick.
 		closeButton.setId(4);
@@ -169,7 +169,7 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 		container.addView(rightButton);
 		container.addView(centerButton);
 		container.addView(closeButton);
-		container.setLayoutParams(params1);
+		container.setLayoutParams(containerParams);
 		
 		addView(container);
 		
@@ -387,13 +387,13 @@ public class In extends BaseAdView implements View.OnClickListener, GalleryListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Maps the virtual gallery position to an index into items, as bindAds does.
 		int selectIndex = gallery.getSelectedItemPosition();
 		selectIndex = selectIndex % adapter.realCount();
 		final Model item = items.get(selectIndex);
 		
-		int id = paramView.getId();
+		int id = view.getId();
 		// Closing hides the view, cancels the fade, stops auto-scroll and posts message 1 to
 		// InView.handler.
 		if(id == closeButton.getId()){
