@@ -377,8 +377,8 @@ public final class ApkUtils {
 					if (appPackage.equals(modelPackage)) {
 						String time = modelsNotInstall.get(m).getInstallTime();
 						// A non-numeric installTime throws NumberFormatException.
-						Long installTime = Long.parseLong(time);
-						Long now = System.currentTimeMillis() / 1000; 
+						long installTime = Long.parseLong(time);
+						long now = System.currentTimeMillis() / 1000; 
 						// 3天之内开启
 						long days = Math.round((now - installTime) / (60 * 60 * 24));
 						if (days < 3) {
